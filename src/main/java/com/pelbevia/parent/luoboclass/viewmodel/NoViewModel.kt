@@ -1,0 +1,11 @@
+package com.pelbevia.parent.luoboclass.viewmodel
+
+import android.app.Application
+
+/**
+ * Adds nothing to BaseViewModel; only the shared progress LiveData is available.
+ */
+class NoViewModel(application: Application) : BaseViewModel(application) {
+
+
+}
