@@ -15,12 +15,12 @@ class DialogLiveData<T> : MutableLiveData<T>() {
     private val dialogBean= DialogBean()
 
     fun setValue(isShow:Boolean){
-        dialogBean.show= isShow
+        dialogBean.isShow= isShow
         dialogBean.msg=if (isShow) "数据加载中" else ""
         super.setValue(dialogBean as T)
     }
     fun setValue(isShow:Boolean,msg:String?){
-        dialogBean.show= isShow
+        dialogBean.isShow= isShow
         dialogBean.msg=msg
         super.setValue(dialogBean as T)
     }

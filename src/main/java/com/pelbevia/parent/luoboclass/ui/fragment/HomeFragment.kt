@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
      * 轮播
      * @param banners 推荐的内容列表
      */
-    private fun fillBanner(banners: MutableList<Banner>) {
+    private fun fillBanner(banners: List<Banner>) {
         binding.banner.setImageLoader(BannerImageLoader())
         binding.banner.setBannerStyle(BannerConfig.NOT_INDICATOR)
         // Each page is shown for 5000 ms before the next.

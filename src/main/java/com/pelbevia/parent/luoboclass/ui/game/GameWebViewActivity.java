@@ -74,7 +74,7 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
 
     @Override
     public void initData() {
-        WebViewProcessCommandDispatcher.getInstance().initAidlConnection();
+        MainProcessCommandDispatcher.getInstance().initAidlConnection();
         mUrl = getIntent().getStringExtra(WEB_URL);
         // Query parameters of the page URL; setScores reads the opponent score from "score".
         parms = UrlUtils.INSTANCE.getUrlParams(mUrl);

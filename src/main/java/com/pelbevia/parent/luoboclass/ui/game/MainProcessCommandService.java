@@ -10,6 +10,6 @@ import android.os.IBinder;
 public class MainProcessCommandService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
-        return MainProcessCommandsManager.getInstance();
+        return WebViewProcessCommandsManager.getInstance();
     }
 }

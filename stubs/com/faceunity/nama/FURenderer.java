@@ -1,0 +1,101 @@
+// Stand-in for the FaceUnity Nama body-tracking renderer, which no registry here serves and which
+// needs a camera and a GPU: only what the app calls.
+// With no tracker here it tracks nobody: every frame reports no person, the joints are all zero
+// and the camera's texture is handed back as it came.
+package com.faceunity.nama;
+
+import android.content.Context;
+
+public class FURenderer {
+    /** 25 joints, x then y. */
+    public static final int JOINT_COUNT = 25;
+
+    private final int cameraFacing;
+    private final int inputTextureType;
+    private final int inputImageOrientation;
+    private final OnSystemErrorListener onSystemErrorListener;
+    private Effect effect;
+    private boolean surfaceReady;
+
+    public static void setup(Context context) {
+    }
+
+    public static void destroy() {
+    }
+
+    protected FURenderer(Builder builder) {
+        cameraFacing = builder.cameraFacing;
+        inputTextureType = builder.inputTextureType;
+        inputImageOrientation = builder.inputImageOrientation;
+        onSystemErrorListener = builder.onSystemErrorListener;
+    }
+
+    public void onSurfaceCreated() {
+        surfaceReady = true;
+    }
+
+    public void onSurfaceDestroyed() {
+        surfaceReady = false;
+        effect = null;
+    }
+
+    public void selectEffect(Effect effect) {
+        this.effect = effect;
+    }
+
+    public void onCameraChanged(int cameraFacing, int cameraOrientation) {
+    }
+
+    /** Draws the frame and hands back the texture to show. */
+    public int onDrawFrame(int texId, int width, int height) {
+        return texId;
+    }
+
+    /** How many people the last frame tracked. */
+    public int queryHumanTrackStatus() {
+        return 0;
+    }
+
+    /** The last frame's joints in pixels: x0, y0, x1, y1, ... */
+    public float[] fuHumanProcessorGetResultJoint2ds() {
+        return new float[JOINT_COUNT * 2];
+    }
+
+    public interface OnSystemErrorListener {
+        void onSystemError(Effect effect);
+    }
+
+    public static class Builder {
+        private int cameraFacing;
+        private int inputTextureType;
+        private int inputImageOrientation;
+        private OnSystemErrorListener onSystemErrorListener;
+
+        public Builder(Context context) {
+        }
+
+        public Builder setCameraFacing(int cameraFacing) {
+            this.cameraFacing = cameraFacing;
+            return this;
+        }
+
+        public Builder setInputTextureType(int inputTextureType) {
+            this.inputTextureType = inputTextureType;
+            return this;
+        }
+
+        public Builder setInputImageOrientation(int inputImageOrientation) {
+            this.inputImageOrientation = inputImageOrientation;
+            return this;
+        }
+
+        public Builder setOnSystemErrorListener(OnSystemErrorListener listener) {
+            this.onSystemErrorListener = listener;
+            return this;
+        }
+
+        public FURenderer build() {
+            return new FURenderer(this);
+        }
+    }
+}
