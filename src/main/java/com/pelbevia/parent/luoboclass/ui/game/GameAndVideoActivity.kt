@@ -441,6 +441,7 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
     }
 
     fun setOnlyFullGame(){
+        binding.gameContainer.visibility = View.VISIBLE
         binding.videoPlayer.visibility = View.GONE
         val lp = binding.gameContainer.layoutParams as FrameLayout.LayoutParams
         lp.width = widthSize
