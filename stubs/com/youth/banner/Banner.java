@@ -120,7 +120,8 @@ public class Banner extends FrameLayout {
     private void show(int position) {
         current = position;
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).setVisibility(i == position ? VISIBLE : GONE);
+            // Hidden pages stay laid out (not GONE), so their images load before they come round.
+            pages.get(i).setVisibility(i == position ? VISIBLE : INVISIBLE);
         }
         String title = position < titles.size() ? titles.get(position) : "";
         titleView.setText(title);
