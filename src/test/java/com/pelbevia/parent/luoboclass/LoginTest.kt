@@ -30,7 +30,7 @@ fun loginScreen(phone: String, tick: Boolean = true): LoginActivity {
     return a
 }
 
-/** Taps 获取验证码 and returns the code the server sent, then types it and taps 登录. */
+/** Taps 获取验证码, types the code the server sent and taps 登录. */
 fun login(a: LoginActivity, phone: String) {
     a.findViewById<Button>(R.id.btn_code).performClick()
     waitUntil { TestServer.smsCode(phone) != null }
