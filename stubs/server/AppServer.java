@@ -28,7 +28,6 @@ public class AppServer {
         String nickName;
         String mobile;
         String password = "";
-        long tokenTime;
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -125,7 +124,6 @@ public class AppServer {
             usersById.put(String.valueOf(n.userId), n);
             return n;
         });
-        u.tokenTime = System.currentTimeMillis();
         reply(ex, 200, 200, "success", u);
     }
 

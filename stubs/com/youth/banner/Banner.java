@@ -112,11 +112,6 @@ public class Banner extends FrameLayout {
         removeCallbacks(next);
     }
 
-    /** The page on show. */
-    public int getCurrentItem() {
-        return current;
-    }
-
     private void show(int position) {
         current = position;
         for (int i = 0; i < pages.size(); i++) {

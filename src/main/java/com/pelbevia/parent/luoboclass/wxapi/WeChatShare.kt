@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.pelbevia.parent.luoboclass.app.Constants
 import com.pelbevia.parent.luoboclass.utils.BitmapUtil
 
 object WeChatShare {
@@ -16,7 +17,7 @@ object WeChatShare {
     //调用微信api 分享网页到微信好友（shareType 为 1）或朋友圈
     fun share(context: Context, shareUrl: String, shareType: Int, title: String, description: String, bmp: Bitmap) {
         val wx_api = WXAPIFactory.createWXAPI(
-                context, "WX_APP_ID_PLACEHOLDER", true)
+                context, Constants.WECHAT_APP_ID, true)
 
         //分享H5
         val webpage = WXWebpageObject()
@@ -46,7 +47,7 @@ object WeChatShare {
      */
     fun wechatLogin(context: Context) {
         val wxApi = WXAPIFactory.createWXAPI(
-                context, "WX_APP_ID_PLACEHOLDER", true)
+                context, Constants.WECHAT_APP_ID, true)
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         // The package name is sent as state so the login response can be checked against it.
