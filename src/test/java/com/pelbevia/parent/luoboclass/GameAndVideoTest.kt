@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class GameAndVideoTest {
     private val game = "file:///android_asset/h5/index.html?gameId="
-    private val video = "file:///android_asset/video/lesson"
+    private val video = "android.resource://com.pelbevia.parent.luoboclass/raw/lesson"
 
     private fun start(): GameAndVideoActivity {
         val a = Robolectric.buildActivity(GameAndVideoActivity::class.java).setup().get()
@@ -36,7 +36,7 @@ class GameAndVideoTest {
     fun playsEachEntryAndMovesOnWhenTheVideoCompletes() {
         val a = start()
         val videoView = shadowOf(a.player().videoView)
-        assertEquals(video + "1.mp4", videoView.videoPath)
+        assertEquals(video + "1", videoView.videoPath)
         assertEquals(game + "1", a.web().lastLoadedUrl)
         assertEquals(View.VISIBLE, a.game().visibility)
         assertEquals(View.VISIBLE, a.player().visibility)
@@ -49,7 +49,7 @@ class GameAndVideoTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_track_status).visibility)
 
         videoView.onCompletionListener.onCompletion(null)
-        assertEquals(video + "2.mp4", videoView.videoPath)
+        assertEquals(video + "2", videoView.videoPath)
         assertEquals(View.GONE, a.game().visibility)
         assertEquals(View.VISIBLE, a.player().visibility)
         assertEquals(DensityUtil.getScreenHeight(a) * 16 / 9, a.player().layoutParams.width)
