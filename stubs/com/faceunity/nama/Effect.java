@@ -11,12 +11,4 @@ public class Effect {
         this.bundlePath = bundlePath;
         this.description = description;
     }
-
-    public String getBundlePath() {
-        return bundlePath;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

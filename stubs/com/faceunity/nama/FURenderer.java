@@ -10,12 +10,7 @@ public class FURenderer {
     /** 25 joints, x then y. */
     public static final int JOINT_COUNT = 25;
 
-    private final int cameraFacing;
-    private final int inputTextureType;
-    private final int inputImageOrientation;
     private final OnSystemErrorListener onSystemErrorListener;
-    private Effect effect;
-    private boolean surfaceReady;
 
     public static void setup(Context context) {
     }
@@ -24,23 +19,16 @@ public class FURenderer {
     }
 
     protected FURenderer(Builder builder) {
-        cameraFacing = builder.cameraFacing;
-        inputTextureType = builder.inputTextureType;
-        inputImageOrientation = builder.inputImageOrientation;
         onSystemErrorListener = builder.onSystemErrorListener;
     }
 
     public void onSurfaceCreated() {
-        surfaceReady = true;
     }
 
     public void onSurfaceDestroyed() {
-        surfaceReady = false;
-        effect = null;
     }
 
     public void selectEffect(Effect effect) {
-        this.effect = effect;
     }
 
     public void onCameraChanged(int cameraFacing, int cameraOrientation) {
