@@ -2,13 +2,8 @@
 // needs a camera and a GPU: only what the app calls.
 package com.faceunity.nama;
 
-/** A bundle of the renderer's, named by its asset path. */
+/** A bundle of the renderer's, named by its asset path; this stand-in loads no bundles. */
 public class Effect {
-    private final String bundlePath;
-    private final String description;
-
     public Effect(String bundlePath, String description) {
-        this.bundlePath = bundlePath;
-        this.description = description;
     }
 }

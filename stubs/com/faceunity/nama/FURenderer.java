@@ -54,26 +54,20 @@ public class FURenderer {
     }
 
     public static class Builder {
-        private int cameraFacing;
-        private int inputTextureType;
-        private int inputImageOrientation;
         private OnSystemErrorListener onSystemErrorListener;
 
         public Builder(Context context) {
         }
 
         public Builder setCameraFacing(int cameraFacing) {
-            this.cameraFacing = cameraFacing;
             return this;
         }
 
         public Builder setInputTextureType(int inputTextureType) {
-            this.inputTextureType = inputTextureType;
             return this;
         }
 
         public Builder setInputImageOrientation(int inputImageOrientation) {
-            this.inputImageOrientation = inputImageOrientation;
             return this;
         }
 
