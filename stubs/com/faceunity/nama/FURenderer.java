@@ -1,7 +1,8 @@
 // Stand-in for the FaceUnity Nama body-tracking renderer, which no registry here serves and which
 // needs a camera and a GPU: only what the app calls.
-// With no tracker here it tracks nobody: every frame reports no person, the joints are all zero
-// and the camera's texture is handed back as it came.
+// It holds no certificate, so it refuses as the SDK does without a valid one: selecting an effect
+// reports the failure to the error listener, if one was given, and it tracks nobody: every frame
+// reports no person, the joints are all zero and the camera's texture is handed back as it came.
 package com.faceunity.nama;
 
 import android.content.Context;
@@ -29,6 +30,9 @@ public class FURenderer {
     }
 
     public void selectEffect(Effect effect) {
+        if (onSystemErrorListener != null) {
+            onSystemErrorListener.onSystemError(effect);
+        }
     }
 
     public void onCameraChanged(int cameraFacing, int cameraOrientation) {

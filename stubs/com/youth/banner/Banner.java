@@ -23,7 +23,6 @@ public class Banner extends FrameLayout {
     private final TextView titleView;
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private int delayTime = 2000;
     private boolean autoPlay = true;
     private int current;
@@ -52,8 +51,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Shows no indicator, whatever the style. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 

@@ -31,7 +31,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private boolean touchWidget = true;
     private int dismissControlTime = 2500;
     private String url;
-    private VideoAllCallBack videoAllCallBack;
     private final Runnable hideControls = this::hideControls;
     private final Runnable updateProgress = new Runnable() {
         @Override
@@ -95,7 +94,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     /** Called when the video has played to its end. */
     protected void onAutoCompletion() {
         removeCallbacks(updateProgress);
-        if (videoAllCallBack != null) videoAllCallBack.onAutoComplete(url);
     }
 
     public void release() {
@@ -128,8 +126,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.dismissControlTime = dismissControlTime;
     }
 
+    /** The app only passes null here. */
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        videoAllCallBack = callBack;
     }
 
     public void setThumbImageView(View view) {
@@ -152,10 +150,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public ImageView getBackButton() {
         return backButton;
-    }
-
-    public VideoView getVideoView() {
-        return videoView;
     }
 
     protected ProgressBar getProgressBar() {

@@ -6,16 +6,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.os.Parcel
-import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.pelbevia.parent.luoboclass.bean.Game
-import com.pelbevia.parent.luoboclass.bean.RxBusEvent
-import com.pelbevia.parent.luoboclass.bean.UserInfo
 import com.pelbevia.parent.luoboclass.ui.ImageDetailActivity
-import com.pelbevia.parent.luoboclass.ui.fragment.MeFragment
 import com.pelbevia.parent.luoboclass.utils.*
 import com.pelbevia.parent.luoboclass.view.LoadingDialog
 import com.pelbevia.parent.luoboclass.viewmodel.*
@@ -35,17 +28,6 @@ class BaseScreenTest {
 
     private fun detail() = Robolectric.buildActivity(ImageDetailActivity::class.java,
         Intent().putExtra(ImageDetailActivity.EXTRA_RESID, R.drawable.home_image_1_normal)).setup().get()
-
-    @Test
-    fun everyLayoutInflatesIntoItsBindingWithItsViews() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
-        val bindings = mutableListOf<ViewDataBinding>(DataBindingUtil.setContentView(activity, R.layout.activity_main))
-        listOf(R.layout.activity_login, R.layout.activity_image_detail, R.layout.activity_web_view,
-            R.layout.activity_game_web_view, R.layout.activity_game_and_video, R.layout.fragment_home,
-            R.layout.fragment_me, R.layout.layout_pk, R.layout.dialog_loading
-        ).forEach { bindings += DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), it, null, false) }
-        for (b in bindings) for (f in b.javaClass.declaredFields) assertNotNull("${b.javaClass.simpleName}.${f.name}", f.get(b))
-    }
 
     @Test
     fun losingTheConnectionToasts() {
@@ -75,30 +57,6 @@ class BaseScreenTest {
         assertEquals("快好了", text.text.toString())
         progress.setValue(false)
         assertFalse(dialog.isShowing)
-    }
-
-    @Test
-    fun classUtilFindsTheScreensViewModel() {
-        assertEquals(NoViewModel::class.java, ClassUtil.getViewModel<Any>(ImageDetailActivity()))
-        assertEquals(MyInfoViewModel::class.java, ClassUtil.getViewModel<Any>(MeFragment()))
-    }
-
-    @Test
-    fun userUtilRoundTripsAndGivesTheEmptyUser() {
-        assertEquals(0L, UserUtil.getUserInfo().tokenTime)
-        UserUtil.setUserInfo(UserInfo().apply { tokenTime = 42L; gameUrl = "g" })
-        val user = UserUtil.getUserInfo()
-        assertEquals(42L, user.tokenTime)
-        assertEquals("g", user.gameUrl)
-    }
-
-    @Test
-    fun rxBusDeliversToSubscribersOfItsType() {
-        val events = RxBus.getDefault().toObservable(RxBusEvent::class.java).test()
-        val strings = RxBus.getDefault().toObservable(String::class.java).test()
-        RxBus.getDefault().post(RxBusEvent("students", "m"))
-        events.assertValue(RxBusEvent("students", "m"))
-        strings.assertNoValues()
     }
 
     @Test

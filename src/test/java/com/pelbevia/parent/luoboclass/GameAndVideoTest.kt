@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.VideoView
 import com.just.agentwebX5.AgentWebX5
 import com.pelbevia.parent.luoboclass.ui.game.GameAndVideoActivity
 import com.pelbevia.parent.luoboclass.utils.DensityUtil
@@ -30,12 +31,13 @@ class GameAndVideoTest {
     }
 
     private fun GameAndVideoActivity.player() = findViewById<FullVideoPlayer>(R.id.video_player)
+    private fun FullVideoPlayer.videoView() = (0 until childCount).map { getChildAt(it) }.filterIsInstance<VideoView>().single()
     private fun GameAndVideoActivity.game() = findViewById<View>(R.id.game_container)
 
     @Test
     fun playsEachEntryAndMovesOnWhenTheVideoCompletes() {
         val a = start()
-        val videoView = shadowOf(a.player().videoView)
+        val videoView = shadowOf(a.player().videoView())
         assertEquals(video + "1", videoView.videoPath)
         assertEquals(game + "1", a.web().lastLoadedUrl)
         assertEquals(View.VISIBLE, a.game().visibility)

@@ -56,6 +56,8 @@ class GameWebViewTest {
     @Test
     fun gamePageLoadsStartsAndStreamsJoints() {
         val a = start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("证书失效", ShadowToast.getTextOfLatestToast())
         assertEquals(url, a.web().lastLoadedUrl)
         assertTrue(a.page("showh5://standby="))
         frames()
@@ -64,10 +66,6 @@ class GameWebViewTest {
         a.page("showh5://playGame=")
         frames()
         assertEquals("body(\"${untracked()}\")", a.web().lastEvaluatedJavascript)
-
-        a.field<FURenderer>("mFURenderer").field<FURenderer.OnSystemErrorListener>("onSystemErrorListener").onSystemError(null)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("证书失效", ShadowToast.getTextOfLatestToast())
         a.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(a.isFinishing)
     }

@@ -83,12 +83,18 @@ class WebViewActivityTest {
         js.wxLogin("{}")
         assertEquals(1, wxSent())
         // WeChat answers at WXEntryActivity through its SDK's channel
-        val resp = SendAuth.Resp().apply { code = "c1" }
-        val extras = Bundle().apply { resp.toBundle(this); putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        MMessageActV2.send(act, MMessageActV2.Args().apply { targetPkgName = act.packageName; bundle = extras })
-        val wx = Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
-        assertTrue(wx.isFinishing)
-        idle()
+        fun answer(code: String, state: String) {
+            val resp = SendAuth.Resp().also { it.code = code; it.state = state }
+            val extras = Bundle().apply { resp.toBundle(this); putString("wx_token_key", "com.tencent.mm.openapi.token") }
+            MMessageActV2.send(act, MMessageActV2.Args().apply { targetPkgName = act.packageName; bundle = extras })
+            val wx = Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+            assertTrue(wx.isFinishing)
+            idle()
+        }
+        val before = lastJs
+        answer("c0", "other")
+        assertEquals(before, lastJs)
+        answer("c1", act.packageName)
         assertEquals("""wxLoginResult("{\"code\":\"c1\"}")""", lastJs)
     }
 

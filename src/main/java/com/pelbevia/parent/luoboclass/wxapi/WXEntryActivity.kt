@@ -13,7 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * WeChat answers here; a granted login's code is posted on RxBus as "wxLoginResult".
+ * WeChat answers here; a granted login's code is posted on RxBus as "wxLoginResult" when its state is
+ * the package name that WeChatShare.wechatLogin sent.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -38,7 +39,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK && resp.state == packageName) {
             RxBus.getDefault().post(RxBusEvent("wxLoginResult", resp.code))
         }
         finish()

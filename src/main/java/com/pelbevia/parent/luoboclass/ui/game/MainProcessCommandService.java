@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Every client binding here gets the same shared MainProcessCommandsManager binder.
+ * Every client binding here gets the same shared WebViewProcessCommandsManager binder.
  */
 public class MainProcessCommandService extends Service {
     @Override
