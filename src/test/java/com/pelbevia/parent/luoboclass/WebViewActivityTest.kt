@@ -2,6 +2,7 @@ package com.pelbevia.parent.luoboclass
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.net.Uri
 import android.os.Environment
@@ -16,6 +17,7 @@ import com.pelbevia.parent.luoboclass.ui.game.GameWebViewActivity
 import com.pelbevia.parent.luoboclass.ui.webview.WebViewActivity
 import com.pelbevia.parent.luoboclass.view.LoadingDialog
 import com.pelbevia.parent.luoboclass.wxapi.WXEntryActivity
+import com.pelbevia.parent.luoboclass.wxapi.WeChatShare
 import com.tencent.connect.common.Constants
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -111,6 +114,7 @@ class WebViewActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun shareSendsToWeChatWithImageOrLogo() {
         TestServer.start()
         open()
@@ -118,6 +122,9 @@ class WebViewActivityTest {
             js.share("""{"title":"t","description":"d","shareType":1,"shareUrl":"https://x/","imageUrl":"$url"}""")
         }
         waitUntil { wxSent() == 3 }
+        // an immutable bitmap already at the thumbnail size is scaled to itself
+        WeChatShare.share(act, "https://x/", 1, "t", "d", Bitmap.createBitmap(IntArray(150 * 150), 150, 150, Bitmap.Config.ARGB_8888))
+        assertEquals(4, wxSent())
     }
 
     @Test

@@ -22,20 +22,21 @@ object BitmapUtil {
      */
     fun getBitmap(url: String): Bitmap? {
         var bm: Bitmap? = null
+        var conn: HttpURLConnection? = null
         try {
             val imageUrl = URL(url)
-            val conn = imageUrl.openConnection() as HttpURLConnection
+            conn = imageUrl.openConnection() as HttpURLConnection
             val length = conn.contentLength
             // 建立链接
             conn.connect()
             val isStream = conn.inputStream
             // 未知长度时使用默认缓冲区大小
             val bis = if (length > 0) BufferedInputStream(isStream, length) else BufferedInputStream(isStream)
-            bm = BitmapFactory.decodeStream(bis)
-            bis.close()
-            isStream.close()
+            bis.use { bm = BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            conn?.disconnect()
         }
 
         return bm
@@ -92,10 +93,10 @@ object BitmapUtil {
 
         val imageFile = File(storagePath, displayName)
         try {
-            val fos = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imageFile).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             // 通知系统图库刷新
             MediaScannerConnection.scanFile(
                     context, arrayOf(imageFile.absolutePath), null

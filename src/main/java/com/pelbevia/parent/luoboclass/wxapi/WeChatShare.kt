@@ -30,8 +30,9 @@ object WeChatShare {
         msg.description = description
         //分享缩略图 这里一定要注意图片大小不能太大
         val thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true)
-        // The caller's bitmap is recycled here, so it must not be used after share returns.
-        bmp.recycle()
+        // The caller's bitmap is recycled here, or below when scaling returns it unchanged, so it
+        // must not be used after share returns.
+        if (thumbBmp !== bmp) bmp.recycle()
         msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true)
         val req = SendMessageToWX.Req()
         // The current time in milliseconds tags this request.

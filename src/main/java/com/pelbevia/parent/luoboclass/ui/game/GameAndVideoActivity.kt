@@ -499,14 +499,15 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
         val stringBuilder = StringBuilder()
         try {
             val assetManager = assets
-            val bf = BufferedReader(InputStreamReader(
-                    assetManager.open(fileName)))
-            // Lines are joined without line breaks, which is enough for JSON; after an IOException
-            // whatever was read so far (possibly nothing) is returned.
-            var line: String? = bf.readLine()
-            while (line != null) {
-                stringBuilder.append(line)
-                line = bf.readLine()
+            BufferedReader(InputStreamReader(
+                    assetManager.open(fileName))).use { bf ->
+                // Lines are joined without line breaks, which is enough for JSON; after an IOException
+                // whatever was read so far (possibly nothing) is returned.
+                var line: String? = bf.readLine()
+                while (line != null) {
+                    stringBuilder.append(line)
+                    line = bf.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

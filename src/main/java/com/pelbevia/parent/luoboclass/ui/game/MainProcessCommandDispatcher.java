@@ -15,13 +15,15 @@ import com.pelbevia.parent.luoboclass.app.IApp;
  * IMainToWebProcessInterface proxy.
  */
 public class MainProcessCommandDispatcher implements ServiceConnection {
-    private static MainProcessCommandDispatcher sInstance;
+    private static volatile MainProcessCommandDispatcher sInstance;
     private IMainToWebProcessInterface iMainToWebProcessInterface;
 
     public static MainProcessCommandDispatcher getInstance() {
         if (sInstance == null) {
             synchronized (MainProcessCommandDispatcher.class) {
-                sInstance = new MainProcessCommandDispatcher();
+                if (sInstance == null) {
+                    sInstance = new MainProcessCommandDispatcher();
+                }
             }
         }
         return sInstance;

@@ -11,12 +11,14 @@ import com.pelbevia.parent.luoboclass.utils.RxBus;
  * such as GameWebViewActivity, handle them.
  */
 public class WebViewProcessCommandsManager extends IMainToWebProcessInterface.Stub {
-    private static WebViewProcessCommandsManager sInstance;
+    private static volatile WebViewProcessCommandsManager sInstance;
 
     public static WebViewProcessCommandsManager getInstance() {
         if (sInstance == null) {
             synchronized (WebViewProcessCommandsManager.class) {
-                sInstance = new WebViewProcessCommandsManager();
+                if (sInstance == null) {
+                    sInstance = new WebViewProcessCommandsManager();
+                }
             }
         }
         return sInstance;

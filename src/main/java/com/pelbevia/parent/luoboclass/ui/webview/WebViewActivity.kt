@@ -38,6 +38,7 @@ import com.pelbevia.parent.luoboclass.wxapi.WeChatShare
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -51,6 +52,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
     private var mCustomViewCallback: IX5WebChromeClient.CustomViewCallback? = null
     private lateinit var mAgentWeb: AgentWebX5
     private lateinit var subscribe: Disposable
+    private val shareDisposables = CompositeDisposable()
     private var qqLoginHelper: QQLoginHelper? = null
     private var hasBackButton = false
 
@@ -137,6 +139,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
         mAgentWeb.clearWebCache()
         mAgentWeb.webLifeCycle.onDestroy()
         subscribe.dispose()
+        shareDisposables.dispose()
         super.onDestroy()
     }
 
@@ -260,7 +263,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
             val shareUrl = jsonObject.getString("shareUrl")
             val imageUrl = jsonObject.getString("imageUrl")
             // 无图片地址或加载失败时使用应用图标
-            Observable.create<Bitmap> { emitter ->
+            shareDisposables.add(Observable.create<Bitmap> { emitter ->
                 if (StringUtil.isNullOrEmpty(imageUrl)) {
                     emitter.onNext(
                         BitmapFactory.decodeResource(
@@ -285,7 +288,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
                 .subscribe { bitmap ->
                     WeChatShare.share(this@WebViewActivity, shareUrl, shareType, title, description, bitmap
                     )
-                }
+                })
         }
 
         @JavascriptInterface
