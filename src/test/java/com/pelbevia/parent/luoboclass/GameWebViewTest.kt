@@ -115,10 +115,10 @@ class GameWebViewTest {
         val binder = Robolectric.buildService(WebViewProcessCommandService::class.java).create().get().onBind(null)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WebViewProcessCommandService::class.java), binder)
         val a = start()
-        MainProcessCommandDispatcher.getInstance().excuteCommond("students", "[\"Ann\"]")
+        MainProcessCommandDispatcher.getInstance().executeCommand("students", "[\"Ann\"]")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("students(\"[\\\"Ann\\\"]\")", a.web().lastEvaluatedJavascript)
-        MainProcessCommandDispatcher.getInstance().excuteCommond("ws_game_finish", "")
+        MainProcessCommandDispatcher.getInstance().executeCommand("ws_game_finish", "")
         assertTrue(a.isFinishing)
     }
 }

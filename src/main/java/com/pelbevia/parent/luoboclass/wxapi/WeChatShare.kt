@@ -16,7 +16,7 @@ object WeChatShare {
 
     //调用微信api 分享网页到微信好友（shareType 为 1）或朋友圈
     fun share(context: Context, shareUrl: String, shareType: Int, title: String, description: String, bmp: Bitmap) {
-        val wx_api = WXAPIFactory.createWXAPI(
+        val wxApi = WXAPIFactory.createWXAPI(
                 context, Constants.WECHAT_APP_ID, true)
 
         //分享H5
@@ -40,7 +40,7 @@ object WeChatShare {
         req.message = msg
         req.scene = if (shareType == 1) SendMessageToWX.Req.WXSceneSession else SendMessageToWX.Req.WXSceneTimeline
 
-        wx_api.sendReq(req)
+        wxApi.sendReq(req)
     }
 
     /**

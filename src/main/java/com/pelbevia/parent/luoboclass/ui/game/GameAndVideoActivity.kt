@@ -58,7 +58,7 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
      * 25 joints times x and y, all zero, so when nobody is tracked every joint is sent to the game
      * as -10000.
      */
-    private val emtpyPotins = FloatArray(50)
+    private val emptyPoints = FloatArray(50)
     private val courseCover = "http://media.example/course_cover/%E5%9D%90%E5%A7%BF%E4%BD%93%E5%89%8D%E5%B1%88.png"
     private val courseVideo = "http://media.example/course_video/%E5%BD%95%E6%92%AD%E8%AF%BE%E6%BB%91%E5%86%B0%E8%B7%B3%E8%B7%83.mp4"
 
@@ -117,8 +117,8 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
         // the game shows through.
         val camera = mAgentWeb!!.webCreator.group as FrameLayout
         camera.setBackgroundColor(0)
-        val rootBacground =  camera.background
-        rootBacground?.alpha = 0
+        val rootBackground =  camera.background
+        rootBackground?.alpha = 0
         mAgentWeb!!.webCreator.get().setBackgroundColor(0)
         val bg = mAgentWeb!!.webCreator.get().background
         bg?.alpha = 0
@@ -233,7 +233,7 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
             }
         }else{
             if(gameBegin){
-                sendBodyData(emtpyPotins)
+                sendBodyData(emptyPoints)
             }
         }
         runOnUiThread {

@@ -52,11 +52,11 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
      * 50 floats are 25 (x, y) pairs, all zero. sendBodyData turns each zero pair into
      * -10000:-10000, so the page receives this when no person is tracked.
      */
-    private float[] emtpyPotins = new float[50];
+    private float[] emptyPoints = new float[50];
     private Disposable subscribe;
     private boolean gameBegin = false;
     private String mUrl;
-    private Map<String, String> parms;
+    private Map<String, String> params;
     private LayoutPkBinding pkBinding1;
     private LayoutPkBinding pkBinding2;
     private ScreenRecordHelper screenRecordHelper;
@@ -77,7 +77,7 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
         MainProcessCommandDispatcher.getInstance().initAidlConnection();
         mUrl = getIntent().getStringExtra(WEB_URL);
         // Query parameters of the page URL; setScores reads the opponent score from "score".
-        parms = UrlUtils.INSTANCE.getUrlParams(mUrl);
+        params = UrlUtils.INSTANCE.getUrlParams(mUrl);
         mAgentWeb = AgentWebX5.with(this)//传入Activity
                 .setAgentWebParent(binding.container, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
                 .useDefaultIndicator()// 使用默认进度条
@@ -107,8 +107,8 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
      * opponent stays first.
      */
     private void setScores(int myScore) {
-        if (!parms.containsKey("score")) return;
-        int otherScore = Integer.parseInt(parms.get("score"));
+        if (!params.containsKey("score")) return;
+        int otherScore = Integer.parseInt(params.get("score"));
         if (pkBinding1 == null) {
             pkBinding1 = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_pk, binding.llPk, false);
             pkBinding1.layoutPk.setBackgroundResource(R.drawable.bg_other_score);
@@ -259,7 +259,7 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
             }
         } else {
             if (gameBegin) {
-                sendBodyData(emtpyPotins);
+                sendBodyData(emptyPoints);
             }
         }
 

@@ -47,7 +47,7 @@ public class MainProcessCommandDispatcher implements ServiceConnection {
         initAidlConnection();
     }
 
-    public void excuteCommond(String name,String msg) {
+    public void executeCommand(String name,String msg) {
         // Commands sent before connection or after disconnect are dropped silently.
         // RemoteException is only logged.
         if (iMainToWebProcessInterface != null) {

@@ -26,10 +26,10 @@ public class WebViewProcessCommandsManager extends IMainToWebProcessInterface.St
 
     @Override
     public void handleMainCommand(String name, String msg) throws RemoteException {
-        WebViewProcessCommandsManager.getInstance().excuteCommond(name,msg);
+        WebViewProcessCommandsManager.getInstance().executeCommand(name,msg);
     }
 
-    public void excuteCommond(String name, String msg) {
+    public void executeCommand(String name, String msg) {
         RxBus.getDefault().post(new RxBusEvent(name, msg));
         //收到其他进程的消息进程内部转发
     }
