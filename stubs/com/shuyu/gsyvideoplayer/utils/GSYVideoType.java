@@ -3,7 +3,7 @@ package com.shuyu.gsyvideoplayer.utils;
 
 public class GSYVideoType {
     /** Fills the player's whole area, cropping the video if need be. */
-    public static final int SCREEN_MATCH_FULL = 4;
+    public static final int SCREEN_TYPE_FULL = 4;
 
     private static int showType = 0;
 

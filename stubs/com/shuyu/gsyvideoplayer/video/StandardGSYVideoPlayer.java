@@ -82,7 +82,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void startPlayLogic() {
         thumbContainer.setVisibility(VISIBLE);
         LayoutParams lp = (LayoutParams) videoView.getLayoutParams();
-        int size = GSYVideoType.getShowType() == GSYVideoType.SCREEN_MATCH_FULL ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
+        int size = GSYVideoType.getShowType() == GSYVideoType.SCREEN_TYPE_FULL ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
         lp.width = size;
         lp.height = size;
         videoView.setLayoutParams(lp);

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.pelbevia.parent.luoboclass.R
+import com.pelbevia.parent.luoboclass.app.Constants
 import com.pelbevia.parent.luoboclass.base.BaseActivity
 import com.pelbevia.parent.luoboclass.databinding.ActivityLoginBinding
 import com.pelbevia.parent.luoboclass.ui.webview.WebViewActivity
@@ -71,9 +72,9 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(), View
         } else if (v == binding.btnLogin) {
             sendLogin()
         } else if (v == binding.tvPrivacy) {
-            WebViewActivity.actionStart(this@LoginActivity, "https://app.example/privacy.html")
+            WebViewActivity.actionStart(this@LoginActivity, Constants.PRIVACY_URL)
         } else if (v == binding.tvUserAgreement) {
-            WebViewActivity.actionStart(this@LoginActivity, "https://app.example/user-agreement.html")
+            WebViewActivity.actionStart(this@LoginActivity, Constants.USER_AGREEMENT_URL)
         }
 
     }

@@ -2,6 +2,7 @@ package com.pelbevia.parent.luoboclass.ui.game
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -101,7 +102,7 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
     private fun startGame() {
         val gameUrl = datas[0].gameUrl
         mAgentWeb = AgentWebX5.with(this)
-                .setAgentWebParent(binding.gameContainer, FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.gameContainer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setWebViewClient(MyWebViewClient())
@@ -115,11 +116,11 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
     private fun setAgentWebTransparent() {
         // Clears the background of both the web container and the WebView so what is drawn beneath
         // the game shows through.
-        val camera = mAgentWeb!!.webCreator.group as FrameLayout
-        camera.setBackgroundColor(0)
-        val rootBackground =  camera.background
+        val group = mAgentWeb!!.webCreator.group
+        group.setBackgroundColor(Color.TRANSPARENT)
+        val rootBackground =  group.background
         rootBackground?.alpha = 0
-        mAgentWeb!!.webCreator.get().setBackgroundColor(0)
+        mAgentWeb!!.webCreator.get().setBackgroundColor(Color.TRANSPARENT)
         val bg = mAgentWeb!!.webCreator.get().background
         bg?.alpha = 0
     }
@@ -223,8 +224,7 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
      * Runs on the GL thread for every frame, so the view change is posted to the UI thread.
      */
     protected fun queryTrackStatus() {
-        val humanTrack  = mFURenderer.queryHumanTrackStatus()
-        val hasHuman = humanTrack > 0
+        val hasHuman = mFURenderer.queryHumanTrackStatus() > 0
         if (hasHuman) {
             val fs = mFURenderer.fuHumanProcessorGetResultJoint2ds()
             // Joint data is only pushed after the page has sent playGame.
@@ -285,7 +285,7 @@ class GameAndVideoActivity : BaseActivity<NoViewModel, ActivityGameAndVideoBindi
     private fun initPlayer() {
         videoPlayer = binding.videoPlayer
 
-        GSYVideoType.setShowType(4)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
         videoPlayer.titleTextView.visibility = View.GONE
         videoPlayer.fullscreenButton.visibility = View.GONE
         videoPlayer.setIsTouchWiget(false)
