@@ -19,7 +19,7 @@ object UrlUtils {
         // Duplicate keys keep the last value; a pair with no "=" is dropped, and for "a=b=c" only
         // "b" is kept.
         for (i in pairs.indices){
-            val kv = pairs[i].split("=".toRegex(), 0.toInt()).toTypedArray()
+            val kv = pairs[i].split("=".toRegex(), 0).toTypedArray()
             if(kv.size>=2){
                 params[kv[0]]=kv[1]
             }

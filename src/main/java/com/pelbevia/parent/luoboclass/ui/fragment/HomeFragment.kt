@@ -76,8 +76,8 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
             // One blank title per image keeps the titles list the same length as the images list.
             titles.add("")
         }
-        // The cast matches the setImages parameter type. A null imageUrl is passed through as is.
-        binding.banner.setImages(images as MutableList<Any?>)
+        // A null imageUrl is passed through as is.
+        binding.banner.setImages(images)
         binding.banner.setBannerTitles(titles)
         //设置自动轮播
         binding.banner.isAutoPlay(true)

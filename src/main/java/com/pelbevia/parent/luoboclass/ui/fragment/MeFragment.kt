@@ -39,16 +39,16 @@ class MeFragment : BaseFragment<MyInfoViewModel, FragmentMeBinding>(), View.OnCl
         binding.tvMobile.text = "手机号：" + data.mobile
         // A value of zero is treated as no data, so the view keeps its layout text.
         if (data.height != 0) {
-            binding.tvHeight.text = data.height.toString() + ""
+            binding.tvHeight.text = data.height.toString()
         }
         if (data.weight != 0) {
-            binding.tvWeight.text = data.weight.toString() + ""
+            binding.tvWeight.text = data.weight.toString()
         }
         if (data.bmi != 0) {
-            binding.tvBmi.text = data.bmi.toString() + ""
+            binding.tvBmi.text = data.bmi.toString()
         }
         if (data.boneAge != 0) {
-            binding.tvBoneage.text = data.boneAge.toString() + ""
+            binding.tvBoneage.text = data.boneAge.toString()
         }
     }
 

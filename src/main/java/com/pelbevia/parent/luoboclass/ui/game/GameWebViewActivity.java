@@ -2,9 +2,11 @@ package com.pelbevia.parent.luoboclass.ui.game;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -79,7 +81,7 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
         // Query parameters of the page URL; setScores reads the opponent score from "score".
         params = UrlUtils.INSTANCE.getUrlParams(mUrl);
         mAgentWeb = AgentWebX5.with(this)//传入Activity
-                .setAgentWebParent(binding.container, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(binding.container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .useDefaultIndicator()// 使用默认进度条
                 .setIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary))//设置进度条颜色
                 .setWebChromeClient(new MyWebChromeClient())
@@ -158,18 +160,18 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
 
 
     /**
-     * Colour 0 is fully transparent ARGB. Both the web view and its parent are cleared so whatever
-     * lies beneath them in the layout shows through.
+     * Both the web view and its parent are cleared so whatever lies beneath them in the layout
+     * shows through.
      */
     private void setAgentWebTransparent() {
-        FrameLayout group = (FrameLayout) mAgentWeb.getWebCreator().getGroup();
-        group.setBackgroundColor(0);
+        ViewGroup group = mAgentWeb.getWebCreator().getGroup();
+        group.setBackgroundColor(Color.TRANSPARENT);
         Drawable background = group.getBackground();
         if (background != null) {
             background.setAlpha(0);
         }
         WebView webView = mAgentWeb.getWebCreator().get();
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         Drawable background1 = webView.getBackground();
         if (background1 != null) {
             background1.setAlpha(0);
@@ -263,9 +265,8 @@ public class GameWebViewActivity extends BaseActivity<NoViewModel, ActivityGameW
             }
         }
 
-        boolean finalHumanTracked = humanTracked;
         runOnUiThread(() -> {
-            if (!finalHumanTracked) {
+            if (!humanTracked) {
                 binding.tvTrackStatus.setVisibility(View.VISIBLE);
             } else {
                 binding.tvTrackStatus.setVisibility(View.GONE);

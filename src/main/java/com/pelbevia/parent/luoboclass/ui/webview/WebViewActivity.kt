@@ -57,7 +57,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
     private var hasBackButton = false
 
     override fun getLayoutId(): Int {
-        return com.pelbevia.parent.luoboclass.R.layout.activity_web_view
+        return R.layout.activity_web_view
     }
 
     companion object {
@@ -83,7 +83,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
         val url = intent.getStringExtra("url")
         hasBackButton = intent.getBooleanExtra("hasBackButton",false)
         mAgentWeb =
-            AgentWebX5.with(this).setAgentWebParent(binding.container, FrameLayout.LayoutParams(-1, -1))
+            AgentWebX5.with(this).setAgentWebParent(binding.container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().setIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary)).setWebChromeClient(MyWebChromeClient())
                 .createAgentWeb().ready().go(url)
         initRxBusObserver()
@@ -107,7 +107,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
     }
 
     private fun setAgentWebBlack(){
-        val group = mAgentWeb.webCreator.group as FrameLayout
+        val group = mAgentWeb.webCreator.group
         group.setBackgroundColor(Color.BLACK)
         mAgentWeb.webCreator.get().setBackgroundColor(Color.BLACK)
     }
@@ -144,7 +144,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
     }
 
     private fun initRxBusObserver() {
-        var disposable = RxBus.getDefault().toObservable(RxBusEvent::class.java)
+        subscribe = RxBus.getDefault().toObservable(RxBusEvent::class.java)
             .subscribe(object : Consumer<RxBusEvent> {
                 override fun accept(event: RxBusEvent) {
                     when (event.commandName) {
@@ -163,7 +163,6 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
                     }
                 }
             })
-        subscribe = disposable
     }
 
     /**
@@ -384,8 +383,7 @@ class WebViewActivity : BaseActivity<WebViewModel, ActivityWebViewBinding>() {
         val mCaptureBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val mCanvas = Canvas(mCaptureBitmap)
         mCanvas.scale(width.toFloat() / mWebView.contentWidth, height.toFloat() / mWebView.contentHeight)
-        val webView = mAgentWeb.webCreator.get()
-        val setting = webView.x5WebViewExtension
+        val setting = mWebView.x5WebViewExtension
         if (setting == null)
             return null
         setting.snapshotWholePage(mCanvas,false,false)
